@@ -242,6 +242,8 @@ public abstract class ESpinner extends JPanel implements Runnable {
          }
       }
       else if ( repeatThread == null ) {
+         sleeping = false ;
+         pressedButton = button ;
          repeatThread = new Thread( this ) ;
          repeatThread.start() ;
       }

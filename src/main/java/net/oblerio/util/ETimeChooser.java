@@ -374,6 +374,8 @@ public class ETimeChooser extends JPanel implements Runnable, FocusListener, Mou
         {    
             if (repeatThread == null) 
             {    
+                armed = false;
+                repeatButton = button;
                 repeatThread = new Thread(this);    
                 repeatThread.start();
             }

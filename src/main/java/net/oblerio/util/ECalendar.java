@@ -10,6 +10,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 import java.io.Serializable;
 import java.util.Calendar;
 import java.util.Date;
@@ -705,6 +706,18 @@ public class ECalendar extends JPanel implements Serializable, ActionListener
             setBorder(BorderFactory.createLineBorder(this.borderColor));
          else
             setBorder(BorderFactory.createEmptyBorder());
+
+         // As in the constructor, only a cell showing a day number keeps one Mouser.
+         MouseListener[] mousers = getMouseListeners();
+         for(int i=0; i<mousers.length; i++) {
+            if(mousers[i] instanceof Mouser) removeMouseListener(mousers[i]);
+         }
+         try {
+            Integer.valueOf(text);
+            addMouseListener(createMouser());
+         } catch (NumberFormatException ex) {
+            ;
+         }
 
          setOpaque(ECalendar.this.cellOpaque);
          setPreferredSize(ECalendar.this.cellSize);

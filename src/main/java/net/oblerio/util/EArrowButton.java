@@ -92,19 +92,22 @@ public class EArrowButton extends JButton
                xPoints[1] = size/2    ; yPoints[1] = size-2;
                xPoints[2] = size-2    ; yPoints[2] = 2     ;
                break;
-            case RIGHT:
+            case LEFT:
                xPoints[0] = size-2    ; yPoints[0] = 2     ;
                xPoints[1] = 2         ; yPoints[1] = size/2;
                xPoints[2] = size-2    ; yPoints[2] = size-2;
                break;
-            case LEFT:
+            case RIGHT:
                xPoints[0] = 2         ; yPoints[0] = 2     ;
                xPoints[1] = size-2    ; yPoints[1] = size/2;
                xPoints[2] = 2         ; yPoints[2] = size-2;
                break;
          }
          
+         // The points are relative to the icon, which the button places at (x, y).
+         g.translate(x, y);
          g.fillPolygon(xPoints, yPoints, 3);
+         g.translate(-x, -y);
       }
 
       public int getIconWidth()

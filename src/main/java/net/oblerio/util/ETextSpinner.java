@@ -73,12 +73,12 @@ public class ETextSpinner extends ESpinner {
       }
       else {
          getButtonPanel().setLayout( new FlowLayout() ) ;
-         setDownButton( new EArrowButton( 3, buttonSize ) ) ;
+         setDownButton( new EArrowButton( 4, buttonSize ) ) ;
          if ( this.showButtons ) {
             getButtonPanel().add( getDownButton() ) ;
          }
          getButtonPanel().add( getTextField() ) ;
-         setUpButton( new EArrowButton( 4, buttonSize ) ) ;
+         setUpButton( new EArrowButton( 3, buttonSize ) ) ;
          if ( this.showButtons ) {
             getButtonPanel().add( getUpButton() ) ;
          }

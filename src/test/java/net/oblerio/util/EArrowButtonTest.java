@@ -8,22 +8,29 @@ import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 
+import javax.swing.Icon;
+
 import org.junit.Test;
 
 public class EArrowButtonTest
 {
-   /** Black pixels in each row, then in each column, of the button's 10 x 10 arrow. */
+   /** Black pixels in each row, then in each column, of the button's 10 x 10 arrow painted at (4, 4). */
    private static int[] ink(int direction)
    {
-      BufferedImage image = new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB);
+      return ink(new EArrowButton(direction).getIcon());
+   }
+
+   private static int[] ink(Icon icon)
+   {
+      BufferedImage image = new BufferedImage(14, 14, BufferedImage.TYPE_INT_RGB);
       Graphics g = image.getGraphics();
       g.setColor(Color.white);
-      g.fillRect(0, 0, 10, 10);
-      new EArrowButton(direction).getIcon().paintIcon(null, g, 0, 0);
+      g.fillRect(0, 0, 14, 14);
+      icon.paintIcon(null, g, 4, 4);
       int[] counts = new int[20];
       for(int y=0; y<10; y++) {
          for(int x=0; x<10; x++) {
-            if(image.getRGB(x, y) == Color.black.getRGB()) {
+            if(image.getRGB(4 + x, 4 + y) == Color.black.getRGB()) {
                counts[y]++;
                counts[10 + x]++;
             }
@@ -41,9 +48,14 @@ public class EArrowButtonTest
       int[] right = ink(EArrowButton.RIGHT);
       assertTrue(up[3] < up[6]);
       assertTrue(down[3] > down[6]);
-      // LEFT and RIGHT point along the rows, opposite ways
-      assertTrue(Integer.signum(left[13] - left[16]) == -Integer.signum(right[13] - right[16]));
-      assertTrue(left[13] != left[16]);
+      assertTrue(left[13] < left[16]);
+      assertTrue(right[13] > right[16]);
+      // a narrow text spinner, as ECalendar's month, steps down on the left and up on the right
+      ETextSpinner months = new ETextSpinner(new String[] {"May"}, 0, false);
+      int[] monthDown = ink(months.getDownButton().getIcon());
+      int[] monthUp = ink(months.getUpButton().getIcon());
+      assertTrue(monthDown[13] < monthDown[16]);
+      assertTrue(monthUp[13] > monthUp[16]);
       assertNull(new EArrowButton(0).getIcon());
 
       assertSame(AwtBorders.loweredBevelBorder, new ENumericSpinner().getTextField().getBorder());

@@ -151,9 +151,9 @@ public class ENumericSpinner extends ESpinner {
             int value = 0 ;
             String input = getTextField().getText().trim() ;
             if ( input.length() > 0 ) {
-               // Text is parsed as a double, scaled, and truncated toward zero; "2.5" with scale
-               // 100 stores 250. Empty text commits 0.
-               value = ( int )( Double.valueOf( input ).doubleValue() * scale ) ;
+               // Text is parsed as a double, scaled, and rounded to the nearest unit; "2.5" with
+               // scale 100 stores 250. Empty text commits 0.
+               value = ( int )Math.round( Double.valueOf( input ).doubleValue() * scale ) ;
             }
 
             // An unchanged value returns early, so no action event fires.

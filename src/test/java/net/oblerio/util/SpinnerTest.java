@@ -68,6 +68,9 @@ public class SpinnerTest
       assertEquals("19.5", field.getText());
       Gui.key(field, KeyEvent.VK_ENTER);
       assertEquals(1950, spinner.getValue());
+      field.setText("1.15");
+      Gui.key(field, KeyEvent.VK_ENTER);
+      assertEquals(115, spinner.getValue());
       field.setText("3");
       Gui.focus(field, FocusEvent.FOCUS_LOST);
       assertEquals(300, spinner.getValue());

@@ -758,10 +758,10 @@ public class ECalendar extends JPanel implements Serializable, ActionListener
       {
          public void mouseClicked(MouseEvent evt)
          {
-            // Highlights this cell first. selectDay then clears the previously selected cell and
-            // reports the date.
-            Cell.this.select();
+            // selectDay clears the previously selected cell and reports the date; this cell is
+            // highlighted after it, so clicking the day already selected keeps it highlighted.
             ECalendar.this.selectDay(Cell.this.getValue());
+            Cell.this.select();
          }
       }
    }

@@ -271,7 +271,8 @@ public class ETimeChooser extends JPanel implements Runnable, FocusListener, Mou
     }
 
     /**
-     * Builds today's date with the chosen time. PM adds 12, so 3:20:05 PM becomes HOUR_OF_DAY 15.
+     * Builds today's date with the chosen time. Hour 12 counts as 0 and PM adds 12, so 3:20:05 PM
+     * becomes HOUR_OF_DAY 15, 12 PM noon and 12 AM midnight.
      * MILLISECOND keeps its current value, because this set call does not touch it.
      */
     public Calendar getCalendar()
@@ -283,7 +284,7 @@ public class ETimeChooser extends JPanel implements Runnable, FocusListener, Mou
             addOnHours = 12;
 
         cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE),
-                this.getHour() + addOnHours, this.getMinute(), this.getSecond());
+                this.getHour() % 12 + addOnHours, this.getMinute(), this.getSecond());
 
 
         return cal;

@@ -52,6 +52,14 @@ public class TimeTest
       Gui.mouse(down, MouseEvent.MOUSE_RELEASED);
       assertTrue("minute " + chooser.getMinute(), chooser.getMinute() <= 57);
       assertEquals("10:" + chooser.getMinute() + ":00 PM UTC", field.textField.getText());
+
+      // 12 PM is noon of today, 12 AM midnight
+      Gui.key(hour, KeyEvent.VK_UP);
+      Gui.key(hour, KeyEvent.VK_UP);
+      assertEquals(12, chooser.getCalendar().get(Calendar.HOUR_OF_DAY));
+      assertEquals(Calendar.getInstance().get(Calendar.DATE), chooser.getCalendar().get(Calendar.DATE));
+      chooser.setAmPm(true);
+      assertEquals(0, chooser.getCalendar().get(Calendar.HOUR_OF_DAY));
       frame.dispose();
    }
 

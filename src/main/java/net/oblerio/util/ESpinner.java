@@ -22,7 +22,7 @@ public abstract class ESpinner extends JPanel implements Runnable {
    /**
     * Set by the repeat thread so setRepeatButton stops it only while it sleeps, not during a step.
     */
-   private boolean sleeping ;
+   private volatile boolean sleeping ;
 
    private ESpinnerField textField = new ESpinnerField() ;
 
@@ -136,7 +136,9 @@ public abstract class ESpinner extends JPanel implements Runnable {
          // The first step happens at once on press. pressedButton is read on each pass.
          handleButtonPress( pressedButton ) ;
          sleeping = true ;
-         try { Thread.sleep( interval ) ; } catch ( InterruptedException ie ) {}
+         // setRepeatButton interrupts the sleep to stop repeating.
+         try { Thread.sleep( interval ) ; } catch ( InterruptedException ie ) { return ; }
+         sleeping = false ;
          if ( interval > 50 ) {
             interval *= 0.95 ;
          }
@@ -237,7 +239,7 @@ public abstract class ESpinner extends JPanel implements Runnable {
          if ( repeatThread != null ) {
             // Waits until the thread is sleeping so the stop lands between steps.
             while ( ! sleeping ) try { Thread.sleep( 10 ) ; } catch ( InterruptedException ie ) {}
-            repeatThread.stop() ;
+            repeatThread.interrupt() ;
             repeatThread = null ;
          }
       }

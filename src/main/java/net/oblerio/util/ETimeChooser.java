@@ -38,7 +38,7 @@ public class ETimeChooser extends JPanel implements Runnable, FocusListener, Mou
 
     private ESpinner focusedSpinner;
 
-    private boolean armed;
+    private volatile boolean armed;
     private Thread repeatThread;
     private JButton repeatButton;
 
@@ -310,7 +310,7 @@ public class ETimeChooser extends JPanel implements Runnable, FocusListener, Mou
             try 
             {
                 Thread.sleep(delay);
-            } catch (InterruptedException ie) { }
+            } catch (InterruptedException ie) { return; }    // setRepeatButton stops the repeat
             if (delay > 50) 
             {    
                 delay *= 0.95;    // shorten the pause between repeats until it drops to about 50ms
@@ -367,7 +367,7 @@ public class ETimeChooser extends JPanel implements Runnable, FocusListener, Mou
                         Thread.sleep(10);
                     } catch (InterruptedException ie) { }
                 }
-                repeatThread.stop();
+                repeatThread.interrupt();
                 repeatThread = null;
             }
         } 

@@ -169,19 +169,12 @@ public abstract class ESpinner extends JPanel implements Runnable {
 
    public final void addActionListener( ActionListener listener )
    {
-      // The ActionListener class object is looked up once and cached in a static field.
-      listeners.add( _class$java$awt$event$ActionListener != null ?
-                    _class$java$awt$event$ActionListener :
-                    ( _class$java$awt$event$ActionListener =
-                    class$( "java.awt.event.ActionListener" ) ), listener ) ;
+      listeners.add( ActionListener.class, listener ) ;
    }
 
    public final void removeActionListener( ActionListener listener )
    {
-      listeners.remove( _class$java$awt$event$ActionListener != null ?
-                       _class$java$awt$event$ActionListener :
-                       ( _class$java$awt$event$ActionListener =
-                       class$( "java.awt.event.ActionListener" ) ), listener ) ;
+      listeners.remove( ActionListener.class, listener ) ;
    }
 
    void fireActionEvent( String s )
@@ -192,10 +185,7 @@ public abstract class ESpinner extends JPanel implements Runnable {
       // The list holds class/listener pairs, so it steps by 2 and calls the newest listener first.
       // One event is built and shared.
       for ( int i = alist.length - 2 ; i >= 0 ; i -= 2 ) {
-         if ( alist[ i ] == ( _class$java$awt$event$ActionListener != null ?
-                             _class$java$awt$event$ActionListener :
-                             ( _class$java$awt$event$ActionListener =
-                             class$( "java.awt.event.ActionListener" ) ) ) ) {
+         if ( alist[ i ] == ActionListener.class ) {
             if ( ae == null ) {
                ae = new ActionEvent( this, ActionEvent.ACTION_PERFORMED, s ) ;
             }
@@ -250,12 +240,6 @@ public abstract class ESpinner extends JPanel implements Runnable {
          repeatThread.start() ;
       }
       pressedButton = button ;
-   }
-
-   static Class class$( String s )
-   {
-      try { return Class.forName( s ) ; } catch ( ClassNotFoundException e )
-         { throw new NoClassDefFoundError( e.getMessage() ) ; }
    }
 
    class ESpinnerListener extends MouseAdapter implements KeyListener, FocusListener {
@@ -325,6 +309,4 @@ public abstract class ESpinner extends JPanel implements Runnable {
       public final void keyTyped( KeyEvent ke ) {}
       public final void keyReleased( KeyEvent ke ) {}
    }
-
-   static Class _class$java$awt$event$ActionListener;
 }

@@ -52,8 +52,8 @@ public class ENumericSpinner extends ESpinner {
       add( getTextField() ) ;
 
       getButtonPanel().setLayout( new GridLayout( 2, 1 ) ) ;
-      setUpButton( new EArrowButton( 1, 8 ) ) ;
-      setDownButton( new EArrowButton( 2, 8 ) ) ;
+      setUpButton( new EArrowButton( EArrowButton.UP, 8 ) ) ;
+      setDownButton( new EArrowButton( EArrowButton.DOWN, 8 ) ) ;
       if ( this.showButtons ) {
          getButtonPanel().add( getUpButton() ) ;
          getButtonPanel().add( getDownButton() ) ;

@@ -64,8 +64,8 @@ public class ETextSpinner extends ESpinner {
       if ( wide ) {
          add( getTextField() ) ;
          getButtonPanel().setLayout( new GridLayout( 2, 1 ) ) ;
-         setUpButton( new EArrowButton( 1, buttonSize ) ) ;
-         setDownButton( new EArrowButton( 2, buttonSize ) ) ;
+         setUpButton( new EArrowButton( EArrowButton.UP, buttonSize ) ) ;
+         setDownButton( new EArrowButton( EArrowButton.DOWN, buttonSize ) ) ;
          if ( this.showButtons ) {
             getButtonPanel().add( getUpButton() ) ;
             getButtonPanel().add( getDownButton() ) ;
@@ -73,12 +73,12 @@ public class ETextSpinner extends ESpinner {
       }
       else {
          getButtonPanel().setLayout( new FlowLayout() ) ;
-         setDownButton( new EArrowButton( 4, buttonSize ) ) ;
+         setDownButton( new EArrowButton( EArrowButton.LEFT, buttonSize ) ) ;
          if ( this.showButtons ) {
             getButtonPanel().add( getDownButton() ) ;
          }
          getButtonPanel().add( getTextField() ) ;
-         setUpButton( new EArrowButton( 3, buttonSize ) ) ;
+         setUpButton( new EArrowButton( EArrowButton.RIGHT, buttonSize ) ) ;
          if ( this.showButtons ) {
             getButtonPanel().add( getUpButton() ) ;
          }

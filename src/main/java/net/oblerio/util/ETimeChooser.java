@@ -104,11 +104,11 @@ public class ETimeChooser extends JPanel implements Runnable, FocusListener, Mou
         hourMinuteSeparator = new JLabel(":");
         minuteSecondSeparator = new JLabel(":");
 
-        upButton = new EArrowButton(1, 8);
+        upButton = new EArrowButton(EArrowButton.UP, 8);
         // Mouse listeners are used rather than action listeners because press-and-hold repetition
         // needs separate press and release events.
         upButton.addMouseListener(this);
-        downButton = new EArrowButton(2, 8);
+        downButton = new EArrowButton(EArrowButton.DOWN, 8);
         downButton.addMouseListener(this);
         arrowPanel = new JPanel(new GridLayout(2, 1), true);
         arrowPanel.add(upButton);  

@@ -44,7 +44,7 @@ public class ETimeChooser extends JPanel implements Runnable, FocusListener, Mou
 
     public ETimeChooser() 
     { 
-        this((ETimeListener) null);
+        this(null);
     }
 
     public ETimeChooser(ETimeListener listener)

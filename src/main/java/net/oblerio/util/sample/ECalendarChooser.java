@@ -188,8 +188,8 @@ public class ECalendarChooser extends JPanel implements Serializable, FocusListe
             // Places the popup directly below this panel. For example, a panel at (200, 300) with
             // height 60 puts it at (200, 360). getLocationOnScreen requires the panel to be
             // showing.
-            popup.setLocation(new Point((int) this.getLocationOnScreen().x,
-                (int) this.getLocationOnScreen().y + (int) this.getSize().height));
+            popup.setLocation(new Point(this.getLocationOnScreen().x,
+                this.getLocationOnScreen().y + this.getSize().height));
             popup.show();
             this.getTopLevelAncestor().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             popup = null;

@@ -567,8 +567,8 @@ public class ECalendar extends JPanel implements Serializable, ActionListener
    {
       int numdays;
 
-      // February is month 1. Leap years get 29 only when the instance is a GregorianCalendar.
-      if(getMonth()==1 && calendar instanceof GregorianCalendar
+      // Leap years get 29 only when the instance is a GregorianCalendar.
+      if(getMonth()==Calendar.FEBRUARY && calendar instanceof GregorianCalendar
              && ((GregorianCalendar)calendar).isLeapYear(getYear()))
       {
          numdays = 29;

@@ -202,8 +202,8 @@ public class ECalendarChooser extends JPanel implements Serializable, FocusListe
     public static void main(String[] args)
     {
         JFrame frame = new JFrame("ECalendar Sample App.");
-        ECalendarChooser popup = new ECalendarChooser();
-        frame.getContentPane().add(popup);
+        ECalendarChooser chooser = new ECalendarChooser();
+        frame.getContentPane().add(chooser);
         frame.setSize(new Dimension(320, 120));
         frame.show();
     }

@@ -15,7 +15,7 @@ import javax.swing.border.LineBorder;
  *  shadow:    BLACK(outer)  GRAY(inner)
  *  </pre>
  */
-public abstract interface AwtBorders
+public interface AwtBorders
 {
    /**
     * Interface fields are implicitly static and final, so each border is one shared instance. The

@@ -52,9 +52,9 @@ public class ETextSpinner extends ESpinner {
 
       // items must hold at least one entry. Width is the longest item's length.
       int maxlen = this.items[ 0 ].length() ;
-      for ( index = 0 ; index < items.length ; index++ ) {
-         if ( maxlen < this.items[ index ].length() ) {
-            maxlen = this.items[ index ].length() ;
+      for ( int i = 0 ; i < items.length ; i++ ) {
+         if ( maxlen < this.items[ i ].length() ) {
+            maxlen = this.items[ i ].length() ;
          }
       }
       getTextField().setColumns( maxlen ) ;
